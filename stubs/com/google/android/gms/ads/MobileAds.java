@@ -1,0 +1,11 @@
+// Stand-in for the AdMob SDK, which is not served here: no ad server is reached.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds
+    {
+    public static void initialize(Context context, String applicationId)
+        {
+        }
+    }
