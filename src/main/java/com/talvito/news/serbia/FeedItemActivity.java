@@ -132,7 +132,7 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
         findViewById(R.id.tabbarContainer).setVisibility(View.GONE);
 
         FragmentManager fm = getSupportFragmentManager();
-        Fragment f = fm.findFragmentById(android.R.id.content);
+        Fragment f = fm.findFragmentById(R.id.contentContainer);
         if (f == null)
             {
             // setup the fragment
@@ -421,9 +421,9 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
 
     private void loadCurrentBannerAdNetwork()
         {
-        // Once the index passes the end of the list, nothing more is tried and the container stays
-        // empty.
-        if (currentBannerAdNetworkIndex < bannerAdNetworks.length)
+        // Once the index passes the end of the list, or there is no list, nothing more is tried and
+        // the container stays empty.
+        if (bannerAdNetworks != null && currentBannerAdNetworkIndex < bannerAdNetworks.length)
             {
             int adNetwork = bannerAdNetworks[currentBannerAdNetworkIndex];
 

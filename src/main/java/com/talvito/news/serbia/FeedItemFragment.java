@@ -24,6 +24,8 @@ import java.util.List;
  */
 public class FeedItemFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener
     {
+    private static final String TITLES = "titles";
+    private static final String LOADING = "loading";
     public boolean needToLoadNewsFromNetworkOnActivityCreated;
     private SwipeRefreshLayout swipeRefreshLayout;
     private ListView newsList;
@@ -34,6 +36,24 @@ public class FeedItemFragment extends Fragment implements SwipeRefreshLayout.OnR
         FeedItemFragment fragment = new FeedItemFragment();
         fragment.setArguments(args);
         return fragment;
+        }
+
+    public void onCreate(Bundle savedInstanceState)
+        {
+        super.onCreate(savedInstanceState);
+        // a recreated fragment shows the news it had, and fetches again only if it was loading
+        if (savedInstanceState != null)
+            {
+            titles = savedInstanceState.getStringArrayList(TITLES);
+            needToLoadNewsFromNetworkOnActivityCreated = savedInstanceState.getBoolean(LOADING);
+            }
+        }
+
+    public void onSaveInstanceState(Bundle outState)
+        {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(TITLES, new ArrayList<>(titles));
+        outState.putBoolean(LOADING, swipeRefreshLayout.isRefreshing());
         }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

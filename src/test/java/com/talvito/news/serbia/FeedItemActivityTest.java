@@ -91,13 +91,16 @@ public class FeedItemActivityTest
     public void leafFeedListsItsNewsAndReloadsWhenPulled()
         {
         String url = host.url("sport.xml");
-        FeedItemActivity activity = startLeaf("Sport site", url).get();
+        ActivityController<FeedItemActivity> controller = startLeaf("Sport site", url);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.tabbarContainer).getVisibility());
+        assertEquals("Sport site", controller.get().getSupportActionBar().getSubtitle());
+        assertTrue(waitFor(() -> headlines(controller.get(), url).equals(SPORT)));
 
-        assertEquals(View.GONE, activity.findViewById(R.id.tabbarContainer).getVisibility());
-        assertEquals("Sport site", activity.getSupportActionBar().getSubtitle());
-        assertTrue(waitFor(() -> headlines(activity, url).equals(SPORT)));
-
+        // recreated, as after a rotation, it keeps the news it had
         host.feeds.put("/sport.xml", host.feeds.get("/world.xml"));
+        FeedItemActivity activity = controller.recreate().get();
+        assertEquals(SPORT, headlines(activity, url));
+
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
         swipe.setRefreshing(true);
         ((FeedItemFragment)activity.getSupportFragmentManager().findFragmentById(R.id.contentContainer)).onRefresh();
@@ -189,6 +192,10 @@ public class FeedItemActivityTest
         FeedItemActivity startAppFirst = startLeaf("Sport", host.url("sport.xml")).get();
         assertTrue(StartAppAd.autoInterstitialEnabled);
         assertTrue(waitFor(() -> adShown(startAppFirst) instanceof AdView));
+
+        setAdOrder("");
+        assertEquals(null, adShown(startLeaf("Sport", host.url("sport.xml")).get()));
+        assertFalse(StartAppAd.autoInterstitialEnabled);
 
         setAdOrder("1");
         FeedItemActivity startAppOnly = startLeaf("Sport", host.url("sport.xml")).get();

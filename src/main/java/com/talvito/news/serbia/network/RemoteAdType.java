@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 /**
  * The order of ad networks (2 = AdMob, 4 = MoPub, 1 = StartApp), as the remote ad settings stored
- * in the app's preferences give it.
+ * in the app's preferences give it; null when they give no list.
  */
 public class RemoteAdType
     {
@@ -16,6 +16,8 @@ public class RemoteAdType
         {
         String adTypes = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(AD_TYPE_FOR_HOME_SCREEN, DEFAULT_AD_TYPES);
+        if (adTypes.isEmpty())
+            return null;
         String[] parts = adTypes.split(",");
         int[] networks = new int[parts.length];
         for (int i = 0; i < parts.length; ++i)
