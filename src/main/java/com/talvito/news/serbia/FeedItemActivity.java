@@ -226,10 +226,10 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
                 {
                 // Returns the fragment already created for this position, or builds one through
                 // getItem. The result can be null when the cursor has no such row.
-                FeedItemFragment fragment2 = (FeedItemFragment)pagerAdapter.instantiateItem(pager,
+                FeedItemFragment fragment = (FeedItemFragment)pagerAdapter.instantiateItem(pager,
                         position);
-                if (fragment2 != null)
-                    fragment2.loadNewsFromNetworkWithoutSwipeRefreshLayout();
+                if (fragment != null)
+                    fragment.loadNewsFromNetworkWithoutSwipeRefreshLayout();
                 }
             });
 
@@ -260,7 +260,7 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
         categoryPopup.setModal(true);
         categoryPopup.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
-            public void onItemClick(AdapterView<?> a, View v, int position, long id)
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id)
                 {
                 // Popup rows were built from getPageTitle(i) in pager order, so a row's position
                 // is also its page index.
@@ -321,8 +321,8 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
         {
         if (canLoadFirstFragment())
             {
-            FeedItemFragment fragment2 = (FeedItemFragment)pagerAdapter.instantiateItem(pager, 0);
-            fragment2.loadNewsFromNetworkWithoutSwipeRefreshLayout();
+            FeedItemFragment fragment = (FeedItemFragment)pagerAdapter.instantiateItem(pager, 0);
+            fragment.loadNewsFromNetworkWithoutSwipeRefreshLayout();
             }
         else
             {
