@@ -89,7 +89,7 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
         isLeaf = intent.getBooleanExtra(LEAF, false);
 
         setContentView(R.layout.feed_item_activity);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionbar = getSupportActionBar();
@@ -199,12 +199,12 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
         pager = (ViewPager)getLayoutInflater().inflate(R.layout.feed_item_paper, null);
 
         // Give the TabLayout the ViewPager
-        TabLayout tabLayout = (TabLayout)findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         // Tabs are bound before the adapter exists. TabLayout refreshes its tabs when the pager's
         // adapter is set below.
         tabLayout.setupWithViewPager(pager);
 
-        ViewGroup mainLayout = (ViewGroup)findViewById(R.id.contentContainer);
+        ViewGroup mainLayout = findViewById(R.id.contentContainer);
         mainLayout.addView(pager);
 
         String siteName = getIntent().getStringExtra(SITE_NAME);
@@ -241,7 +241,7 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
 
     private void createCategoryList()
         {
-        ImageButton button = (ImageButton)findViewById(R.id.buttonCategory);
+        ImageButton button = findViewById(R.id.buttonCategory);
         categoryPopup = new ListPopupWindow(this);
         categoryPopup.setAnchorView(button);
 
@@ -400,7 +400,7 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
         StartAppSDK.enableReturnAds(false);
 
-        adContainer = (RelativeLayout) findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
 
         bannerAdNetworks = RemoteAdType.getAdTypeForHomeScreen(this);
 

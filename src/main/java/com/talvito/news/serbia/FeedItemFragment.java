@@ -59,9 +59,9 @@ public class FeedItemFragment extends Fragment implements SwipeRefreshLayout.OnR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
         {
         View view = inflater.inflate(R.layout.feed_item_fragment, container, false);
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
-        newsList = (ListView)view.findViewById(R.id.newsList);
+        newsList = view.findViewById(R.id.newsList);
         // news loaded before the view existed shows now
         showNews();
         return view;
