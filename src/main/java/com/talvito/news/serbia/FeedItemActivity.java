@@ -85,7 +85,6 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
         // Stays -1 when the caller passes no parent feed, so the loader query then matches no
         // parent id.
         parentFeedId = intent.getLongExtra(PARENT_FEED, -1);
-        intent.getStringExtra(SITE_NAME);
         isLeaf = intent.getBooleanExtra(LEAF, false);
 
         setContentView(R.layout.feed_item_activity);
@@ -161,11 +160,9 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
             {
             String selection = "parentid=? AND invisible=?";
             // Restricts the tabs to children of this parent whose invisible flag is 0.
-            String[] selectionArgs = {"" + parentFeedId, 0 + ""};
+            String[] selectionArgs = {"" + parentFeedId, "0"};
             String sortOrder = "ASC";
-            FeedCursorLoader loader = new FeedCursorLoader(this, selection, selectionArgs, sortOrder);
-
-            return loader;
+            return new FeedCursorLoader(this, selection, selectionArgs, sortOrder);
             }
         return null;
         }
