@@ -6,13 +6,14 @@ import android.support.v4.content.AsyncTaskLoader;
 
 /**
  * Loads rows of the feed table off the main thread. The sort order is a direction applied to _id.
- * Cursors that are no longer delivered are closed.
+ * Cursors that are no longer delivered are closed, and the database once the loader is reset.
  */
 public class FeedCursorLoader extends AsyncTaskLoader<Cursor>
     {
     private final String selection;
     private final String[] selectionArgs;
     private final String sortOrder;
+    private final FeedDatabase database;
     private Cursor cursor;
 
     public FeedCursorLoader(Context context, String selection, String[] selectionArgs, String sortOrder)
@@ -21,11 +22,12 @@ public class FeedCursorLoader extends AsyncTaskLoader<Cursor>
         this.selection = selection;
         this.selectionArgs = selectionArgs;
         this.sortOrder = sortOrder;
+        database = new FeedDatabase(context);
         }
 
     public Cursor loadInBackground()
         {
-        Cursor c = new FeedDatabase(getContext()).getReadableDatabase().query(FeedDatabase.TABLE_FEED,
+        Cursor c = database.getReadableDatabase().query(FeedDatabase.TABLE_FEED,
                 null, selection, selectionArgs, null, null, "_id " + sortOrder);
         // fills the cursor window here, off the main thread
         c.getCount();
@@ -71,6 +73,7 @@ public class FeedCursorLoader extends AsyncTaskLoader<Cursor>
         onStopLoading();
         close(cursor);
         cursor = null;
+        database.close();
         }
 
     private static void close(Cursor c)
