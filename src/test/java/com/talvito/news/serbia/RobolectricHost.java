@@ -73,8 +73,10 @@ class RobolectricHost
         values.put("name", name);
         values.put("url", url);
         values.put("invisible", invisible);
-        return new FeedDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase()
-                .insert(FeedDatabase.TABLE_FEED, null, values);
+        try (FeedDatabase database = new FeedDatabase(RuntimeEnvironment.getApplication()))
+            {
+            return database.getWritableDatabase().insert(FeedDatabase.TABLE_FEED, null, values);
+            }
         }
 
     static ActivityController<FeedItemActivity> startLeaf(String siteName, String url)
